@@ -1,0 +1,8 @@
+package mike.ostia.rm.dbhandlers.callbacks;
+
+/**
+ * Callback delivering how many live announces were updated.
+ */
+public interface LiveAnnounceUpdater {
+    void onLiveAnnounceUpdated(int countUpdate);
+}

@@ -1,0 +1,8 @@
+package mike.ostia.rm.dbhandlers.callbacks;
+
+/**
+ * Callback reporting whether adding an offline announce succeeded.
+ */
+public interface OfflineAnnounceAdder {
+    public void onOfflineAnnounceAdded(boolean isSuccessful);
+}
