@@ -30,8 +30,8 @@ public class SplashActivity extends Activity implements
 				settings.edit().putBoolean("firstTime", false).commit();
 				Intent intent = new Intent(this, TutorialActivity.class);
 				intent.putExtra("tutorialMaxViews", 5);
-				// Request code 1 is checked in onActivityResult, which continues to login once the
-				// tutorial returns.
+				// Request code 1 is checked in onActivityResult; onResume, which follows it, then
+				// continues to login once the tutorial returns.
 				startActivityForResult(intent, 1);
 			}
 		}
@@ -42,7 +42,6 @@ public class SplashActivity extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
 			firstTime = false;
-			loginFromSplash();
 		}
 	}
 
