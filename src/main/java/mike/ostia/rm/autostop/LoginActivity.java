@@ -124,7 +124,7 @@ public class LoginActivity extends FragmentActivity implements
 		// The second constructor argument selects the task: 2 is used for password reset here and
 		// 1 for login in executeLogin.
 		login = new LoginAsync(this,2);
-		login.execute(username);		
+		login.execute(username, null);
 	}
 
 	private void executeLogin() {
