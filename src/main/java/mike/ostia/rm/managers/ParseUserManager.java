@@ -22,7 +22,7 @@ public class ParseUserManager {
         }
         // A logged-in Parse user is required; getCurrentUser() is dereferenced directly.
         query.whereEqualTo("username", ParseUser.getCurrentUser().getUsername());
-        query.findInBackground(new FindCallback() {
+        query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
                 // An empty result without an exception also takes the error path, with a null
