@@ -118,6 +118,7 @@ public class MessagesParseManager {
             Intent updateIntent = new Intent();
             updateIntent.setAction("mike.ostia.rm.ACTION_UPDATER");
             updateIntent.putExtra("update", 0);
+            updateIntent.setPackage(context.getPackageName());
             context.startService(updateIntent);
         }
 

@@ -177,6 +177,7 @@ public class OfflineAnnounceParseManager {
             Intent updateIntent = new Intent();
             updateIntent.setAction("mike.ostia.rm.ACTION_UPDATER");
             updateIntent.putExtra("update", 2);
+            updateIntent.setPackage(context.getPackageName());
             context.startService(updateIntent);
         }
 

@@ -234,6 +234,7 @@ public class LiveLocationUpdateReceiver extends BroadcastReceiver implements
         Intent updateIntent = new Intent();
         updateIntent.setAction("mike.ostia.rm.ACTION_UPDATER");
         updateIntent.putExtra("update", 1);
+        updateIntent.setPackage(mContext.getPackageName());
         mContext.startService(updateIntent);
         AutostopApplication.setLiveAnnounce(parseAnnounce);
 
