@@ -115,9 +115,9 @@ public class OfflineAnnounce extends AbstractAnnounce implements MapAnnounce {
             userInfo = new UserInfo(cursor.getString(1));
             // Null or empty values leave the user's phone number empty.
             userInfo.setPhoneNumber(cursor.getString(11));
-            // Columns 4 and 5 are the start and destination flags; any nonzero number counts as
+            // Columns 6 and 5 are the start and destination flags; any nonzero number counts as
             // true. Integer.parseInt throws on null or non-numeric text.
-            route = new CoordinateRoute(cursor.getString(2), cursor.getString(3), ((Integer.parseInt(cursor.getString(4)) == 0) ? false: true), ((Integer.parseInt(cursor.getString(5)) == 0) ? false : true));
+            route = new CoordinateRoute(cursor.getString(2), cursor.getString(3), ((Integer.parseInt(cursor.getString(6)) == 0) ? false: true), ((Integer.parseInt(cursor.getString(5)) == 0) ? false : true));
             ((CoordinateRoute) route).shouldHaveDestinationCoordinates(new ParseGeoPoint(Double.parseDouble(cursor.getString(10)), Double.parseDouble(cursor.getString(9))));
             ((CoordinateRoute) route).shouldHaveStartLocationCoordinates(new ParseGeoPoint(Double.parseDouble(cursor.getString(8)), Double.parseDouble(cursor.getString(7))));
 
