@@ -258,7 +258,9 @@ GoogleMap.OnMarkerClickListener ,QuerriedAnnouncesChangesListener, MyAnnounceCha
 		//now retrieve overlapping markers
 		selectedAnnounces.clear();
 		// Every other-announce marker at the tapped marker's screen point is selected, so
-		// overlapping markers appear together in the list.
+		// overlapping markers appear together in the list. The projection is a snapshot of the
+		// camera, so a fresh one is taken.
+		mapProjection = map.getProjection();
 		Point p = mapProjection.toScreenLocation(marker.getPosition());
 		
 		for(MarkerOtherLiveAnnounce mola : nearbyAnnounces){
