@@ -9,11 +9,14 @@ import android.os.Looper;
 
 import com.android.vending.billing.InAppBilling;
 import com.parse.ParseBackend;
+import com.parse.ParseException;
+import com.parse.ParseUser;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import mike.ostia.rm.autostop.AutostopApplication;
+import mike.ostia.rm.autostop.utils.ParseRegistrationHelper;
 import mike.ostia.rm.liveannounce.LiveAnnounceCleanerSingleton;
 import mike.ostia.rm.managers.LiveAnnounceManager;
 
@@ -107,5 +110,23 @@ public final class TestSupport {
 			}
 		});
 		return next[0];
+	}
+
+	/**
+	 * Signs a new user up on the backend with the credits a new account gets, as the sign-up
+	 * form does; the user is then the current user.
+	 */
+	public static ParseUser signUp(String username, String password) {
+		ParseUser user = new ParseUser();
+		user.setUsername(username);
+		user.setPassword(password);
+		user.setEmail(username + "@example.com");
+		ParseRegistrationHelper.setDefaultUserData(user);
+		try {
+			user.signUp();
+		} catch (ParseException e) {
+			throw new AssertionError(e);
+		}
+		return user;
 	}
 }
