@@ -1,0 +1,53 @@
+package mike.ostia.rm.autostop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.parse.ParseUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import mike.ostia.rm.TestSupport;
+
+/** Password reset from the login form (job 6). */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordResetTest {
+
+	private LoginActivity login;
+
+	@Before
+	public void setUp() {
+		TestSupport.freshStart();
+		TestSupport.signUp("anna", "secret1");
+		ParseUser.logOut();
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	private String resetPasswordOf(String email) {
+		login.findViewById(R.id.bResetPassword).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.etPassReset)).setText(email);
+		ShadowToast.reset();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void aKnownEmailIsAnsweredWithTheResetToast() {
+		assertEquals(login.getString(R.string.toast_reset_pass_response), resetPasswordOf("anna@example.com"));
+	}
+
+	@Test
+	public void anUnknownEmailIsAnsweredWithTheBackendsMessage() {
+		assertEquals("no user found with email nobody@example.com", resetPasswordOf("nobody@example.com"));
+	}
+}
