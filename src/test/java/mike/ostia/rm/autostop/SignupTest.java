@@ -1,0 +1,82 @@
+package mike.ostia.rm.autostop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import mike.ostia.rm.TestSupport;
+
+/** Sign-up with username, password and email from the login form (job 4). */
+@RunWith(RobolectricTestRunner.class)
+public class SignupTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.freshStart();
+	}
+
+	private static SignupActivity signupForm(String username, String password, String email) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.bSignup).performClick();
+		Intent form = TestSupport.nextStartedActivity(login);
+		SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, form).setup().get();
+		((EditText) signup.findViewById(R.id.etUserSignup)).setText(username);
+		((EditText) signup.findViewById(R.id.etPassSignup)).setText(password);
+		((EditText) signup.findViewById(R.id.etEmailSignup)).setText(email);
+		return signup;
+	}
+
+	private static List<ParseUser> usersNamed(String username) throws ParseException {
+		return ParseUser.getQuery().whereEqualTo("username", username).find();
+	}
+
+	@Test
+	public void aNewAccountGetsTheStartingCreditsAndOpensTheDashboard() throws ParseException {
+		SignupActivity signup = signupForm("bob", "pw123", "bob@example.com");
+		signup.findViewById(R.id.bSignupDialog).performClick();
+
+		assertEquals(DashboardActivity.class.getName(),
+				TestSupport.nextStartedActivity(signup).getComponent().getClassName());
+		ParseUser stored = usersNamed("bob").get(0);
+		assertEquals("bob@example.com", stored.getString("email"));
+		assertEquals(100, stored.getInt("usr_messages"));
+		assertEquals(20, stored.getInt("usr_live_announces"));
+		assertEquals(50, stored.getInt("usr_offline_announces"));
+		ParseUser.logOut();
+		assertEquals(stored.getObjectId(), ParseUser.logIn("bob", "pw123").getObjectId());
+	}
+
+	@Test
+	public void aTakenUsernameIsRefusedAndTheFormStays() throws ParseException {
+		TestSupport.signUp("bob", "first1");
+		ParseUser.logOut();
+		SignupActivity signup = signupForm("bob", "pw123", "other@example.com");
+		ShadowToast.reset();
+		signup.findViewById(R.id.bSignupDialog).performClick();
+		TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+		// Sign-up reports every refusal as CONNECTION_FAILED.
+		assertEquals(signup.getString(R.string.toast_parse_er_connection_failed),
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(1, usersNamed("bob").size());
+		assertNull(ParseUser.getCurrentUser());
+		assertNull(shadowOf(signup).getNextStartedActivity());
+		assertFalse(signup.isFinishing());
+	}
+}
