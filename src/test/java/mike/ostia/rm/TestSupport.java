@@ -1,21 +1,40 @@
 package mike.ostia.rm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.android.vending.billing.InAppBilling;
 import com.parse.ParseBackend;
 import com.parse.ParseException;
 import com.parse.ParseUser;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import mike.ostia.rm.autostop.AddAnnounceActivity;
 import mike.ostia.rm.autostop.AutostopApplication;
+import mike.ostia.rm.autostop.OfflineActivity;
+import mike.ostia.rm.autostop.R;
+import mike.ostia.rm.autostop.WallActivity;
 import mike.ostia.rm.autostop.utils.ParseRegistrationHelper;
 import mike.ostia.rm.liveannounce.LiveAnnounceCleanerSingleton;
 import mike.ostia.rm.managers.LiveAnnounceManager;
@@ -128,5 +147,92 @@ public final class TestSupport {
 			throw new AssertionError(e);
 		}
 		return user;
+	}
+
+	/**
+	 * Offline Add form: types the name into a place field, taps its check button and picks the
+	 * name from GeoNames' places; false if the form said that no place was found.
+	 */
+	public static boolean checkPlace(Activity form, int fieldId, int checkButtonId, final String name) {
+		((EditText) form.findViewById(fieldId)).setText(name);
+		final int toasts = ShadowToast.shownToastCount();
+		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		form.findViewById(checkButtonId).performClick();
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+				return ShadowToast.shownToastCount() > toasts
+						|| latest != before && latest.getListView() != null;
+			}
+		});
+		if (ShadowToast.shownToastCount() > toasts) {
+			return false;
+		}
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		int index = Arrays.asList(shadowOf(picker).getItems()).indexOf(name);
+		shadowOf(picker).clickOnItem(index);
+		shadowOf(Looper.getMainLooper()).idle();
+		return true;
+	}
+
+	/** Offline Add form: sets the date and then the time through their pickers. */
+	public static void setDateAndTime(Activity form, Calendar when) {
+		form.findViewById(R.id.bSetDate).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		form.findViewById(R.id.bSetTime).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The current user posts an offline announce through the Add form; returns the form. */
+	public static Activity postOfflineAnnounce(int userType, String start, String destination,
+			Calendar when, String phone) {
+		final Activity form = Robolectric.buildActivity(AddAnnounceActivity.class,
+				new Intent().putExtra("userType", userType)).setup().get();
+		checkPlace(form, R.id.etStartLocation, R.id.bCheckStartLocation, start);
+		checkPlace(form, R.id.etLocation, R.id.bCheckDestinationLocation, destination);
+		setDateAndTime(form, when);
+		((EditText) form.findViewById(R.id.etPhoneNumber)).setText(phone);
+		form.findViewById(R.id.bAddAnnounce).performClick();
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return form.isFinishing();
+			}
+		});
+		return form;
+	}
+
+	/** Days from now at the given time of day. */
+	public static Calendar daysFromNow(int days, int hourOfDay, int minute) {
+		Calendar when = Calendar.getInstance();
+		when.add(Calendar.DAY_OF_MONTH, days);
+		when.set(Calendar.HOUR_OF_DAY, hourOfDay);
+		when.set(Calendar.MINUTE, minute);
+		return when;
+	}
+
+	/** The offline screen's wall, once it lists the given number of announces. */
+	public static ActivityController<WallActivity> openWall(int userType, final int rows) {
+		Activity offline = Robolectric.buildActivity(OfflineActivity.class,
+				new Intent().putExtra("userType", userType)).setup().get();
+		offline.findViewById(R.id.bWall).performClick();
+		ActivityController<WallActivity> wall = Robolectric.buildActivity(WallActivity.class,
+				nextStartedActivity(offline)).setup();
+		final ListView list = (ListView) wall.get().findViewById(R.id.lvWall);
+		idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getChildCount() == rows;
+			}
+		});
+		idleFor(100);
+		assertEquals(rows, list.getChildCount());
+		return wall;
 	}
 }
