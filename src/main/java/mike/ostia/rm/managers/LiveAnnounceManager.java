@@ -111,7 +111,7 @@ public class LiveAnnounceManager {
      */
     private void clearMyAnnouncesOnParse(final LiveAnnounce myAnnounce, final MyAnnounceParseInListener parseResponse){
         ParseQuery<ParseObject> getExistingMyAnnounce = (ParseQuery<ParseObject>) ParseHelper.getParseQueryForMyAnnounceList(1);
-        getExistingMyAnnounce.whereContains("username",  ParseUser.getCurrentUser().getUsername());
+        getExistingMyAnnounce.whereEqualTo("username",  ParseUser.getCurrentUser().getUsername());
         getExistingMyAnnounce.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> myAnnounces, ParseException exception) {
@@ -122,7 +122,7 @@ public class LiveAnnounceManager {
                         cleanExistingAnnouncesOnParse(myAnnounces);
                     }
                     ParseQuery<ParseObject> getExistingMyAnnounce = (ParseQuery<ParseObject>) ParseHelper.getParseQueryForMyAnnounceList(0);
-                    getExistingMyAnnounce.whereContains("username",  ParseUser.getCurrentUser().getUsername());
+                    getExistingMyAnnounce.whereEqualTo("username",  ParseUser.getCurrentUser().getUsername());
                     getExistingMyAnnounce.findInBackground(new FindCallback<ParseObject>() {
                         @Override
                         public void done(List<ParseObject> myAnnounces, ParseException exception) {
