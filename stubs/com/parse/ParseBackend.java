@@ -130,6 +130,18 @@ public final class ParseBackend {
         }
     }
 
+    /** Runs a save's callback, if any, on the main looper. */
+    static void postSaveDone(final SaveCallback callback, final ParseException error) {
+        if (callback != null) {
+            postToMain(new Runnable() {
+                @Override
+                public void run() {
+                    callback.done(error);
+                }
+            });
+        }
+    }
+
     /** Runs r on the main looper, as Parse ran its callbacks. */
     static void postToMain(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);

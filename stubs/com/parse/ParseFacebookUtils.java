@@ -72,15 +72,7 @@ public class ParseFacebookUtils {
                 }
             }
         }
-        final ParseException result = error;
-        if (callback != null) {
-            ParseBackend.postToMain(new Runnable() {
-                @Override
-                public void run() {
-                    callback.done(result);
-                }
-            });
-        }
+        ParseBackend.postSaveDone(callback, error);
     }
 
     public static boolean isLinked(ParseUser user) {

@@ -119,15 +119,7 @@ public class ParseObject {
         } catch (ParseException e) {
             error = e;
         }
-        final ParseException result = error;
-        if (callback != null) {
-            ParseBackend.postToMain(new Runnable() {
-                @Override
-                public void run() {
-                    callback.done(result);
-                }
-            });
-        }
+        ParseBackend.postSaveDone(callback, error);
     }
 
     /** The backend is always reachable here, so this is saveInBackground. */
