@@ -1,12 +1,16 @@
 package mike.ostia.rm.autostop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,5 +107,22 @@ public class SettingsTest {
 		announce.getRoute().shouldHaveStartLocationCoordinates(new ParseGeoPoint(45.46, 9.19));
 		announce.getRoute().shouldHaveDestinationCoordinates(new ParseGeoPoint(destinationLatitude, 7.69));
 		return announce;
+	}
+
+	@Test
+	public void theGpsPromptOpensTheLocationSettingsOnYesAndJustClosesOnCancel() {
+		GPSSettingsActivity prompt = Robolectric.buildActivity(GPSSettingsActivity.class).setup().get();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(prompt.getString(R.string.dialog_title_gsp_not_set), shadowOf(dialog).getTitle().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(prompt).getNextStartedActivity().getAction());
+		assertTrue(prompt.isFinishing());
+
+		GPSSettingsActivity cancelled = Robolectric.buildActivity(GPSSettingsActivity.class).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(cancelled).getNextStartedActivity());
+		assertTrue(cancelled.isFinishing());
 	}
 }
