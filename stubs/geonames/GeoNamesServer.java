@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -42,6 +43,10 @@ public class GeoNamesServer {
 				}
 			});
 			server.start();
+		} catch (BindException e) {
+			// The port is served already: Robolectric loads this class anew in each of its
+			// sandboxes, so a copy of this server from another sandbox may run in this JVM.
+			server = null;
 		} catch (IOException e) {
 			server = null;
 			throw new UncheckedIOException(e);
