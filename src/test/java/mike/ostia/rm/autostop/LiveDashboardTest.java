@@ -4,8 +4,10 @@ import static mike.ostia.rm.autostop.LiveSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import mike.ostia.rm.TestSupport;
@@ -31,7 +35,7 @@ public class LiveDashboardTest {
 	}
 
 	@Test
-	public void buttonsFollowTheAnnounceAndTheAnimationStartsAndStops() {
+	public void buttonsFollowTheAnnounceAndTheAnimationStartsAndStops() throws Exception {
 		TestSupport.signUp("ioana", "secret1");
 		Activity dash = openDashboard(0);
 		assertEquals("add list map remove: true false false false", buttons(dash));
@@ -39,13 +43,15 @@ public class LiveDashboardTest {
 		assertEquals("add list map remove: false true true true", buttons(dash));
 		assertEquals("add list map remove: false true true true", buttons(openDashboard(0)));
 
-		final ViewGroup scene = (ViewGroup) ((ViewGroup) dash.findViewById(R.id.cview)).getChildAt(0);
+		ViewGroup scene = (ViewGroup) ((ViewGroup) dash.findViewById(R.id.cview)).getChildAt(0);
+		// The scene's animations restart without end, so idling would never finish: frames run
+		// only as the test moves the clock, a frame at a time.
+		ShadowChoreographer.setPaused(true);
 		dash.findViewById(R.id.bAnimate).performClick();
-		TestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return scene.getChildCount() == 5;
-			}
-		});
+		for (int frame = 0; frame < 2000 && scene.getChildCount() < 5; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			Thread.sleep(5);
+		}
 		assertEquals(4, moving(scene));
 		dash.findViewById(R.id.bAnimate).performClick();
 		assertEquals(0, moving(scene));
