@@ -32,8 +32,10 @@ import java.util.concurrent.Callable;
 
 import mike.ostia.rm.autostop.AddAnnounceActivity;
 import mike.ostia.rm.autostop.AutostopApplication;
+import mike.ostia.rm.autostop.LoginActivity;
 import mike.ostia.rm.autostop.OfflineActivity;
 import mike.ostia.rm.autostop.R;
+import mike.ostia.rm.autostop.SignupActivity;
 import mike.ostia.rm.autostop.WallActivity;
 import mike.ostia.rm.autostop.utils.ParseRegistrationHelper;
 import mike.ostia.rm.liveannounce.LiveAnnounceCleanerSingleton;
@@ -234,5 +236,20 @@ public final class TestSupport {
 		idleFor(100);
 		assertEquals(rows, list.getChildCount());
 		return wall;
+	}
+
+	/**
+	 * Login form: taps the given sign-up button and types the details into the form it opens.
+	 */
+	public static SignupActivity fillSignupForm(int signupButtonId, String username, String password,
+			String email) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(signupButtonId).performClick();
+		SignupActivity signup = Robolectric.buildActivity(SignupActivity.class,
+				nextStartedActivity(login)).setup().get();
+		((EditText) signup.findViewById(R.id.etUserSignup)).setText(username);
+		((EditText) signup.findViewById(R.id.etPassSignup)).setText(password);
+		((EditText) signup.findViewById(R.id.etEmailSignup)).setText(email);
+		return signup;
 	}
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.parse.ParseException;
 import com.parse.ParseFacebookUtils;
@@ -34,13 +32,7 @@ public class FacebookTest {
 	}
 
 	private static SignupActivity facebookSignup(String username, String password, String email) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.bSignupWithFacebook).performClick();
-		Intent form = TestSupport.nextStartedActivity(login);
-		SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, form).setup().get();
-		((EditText) signup.findViewById(R.id.etUserSignup)).setText(username);
-		((EditText) signup.findViewById(R.id.etPassSignup)).setText(password);
-		((EditText) signup.findViewById(R.id.etEmailSignup)).setText(email);
+		SignupActivity signup = TestSupport.fillSignupForm(R.id.bSignupWithFacebook, username, password, email);
 		ShadowToast.reset();
 		signup.findViewById(R.id.bSignupDialog).performClick();
 		TestSupport.idleFor(0);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.parse.ParseException;
 import com.parse.ParseUser;
@@ -14,7 +12,6 @@ import com.parse.ParseUser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,24 +28,13 @@ public class SignupTest {
 		TestSupport.freshStart();
 	}
 
-	private static SignupActivity signupForm(String username, String password, String email) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.bSignup).performClick();
-		Intent form = TestSupport.nextStartedActivity(login);
-		SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, form).setup().get();
-		((EditText) signup.findViewById(R.id.etUserSignup)).setText(username);
-		((EditText) signup.findViewById(R.id.etPassSignup)).setText(password);
-		((EditText) signup.findViewById(R.id.etEmailSignup)).setText(email);
-		return signup;
-	}
-
 	private static List<ParseUser> usersNamed(String username) throws ParseException {
 		return ParseUser.getQuery().whereEqualTo("username", username).find();
 	}
 
 	@Test
 	public void aNewAccountGetsTheStartingCreditsAndOpensTheDashboard() throws ParseException {
-		SignupActivity signup = signupForm("bob", "pw123", "bob@example.com");
+		SignupActivity signup = TestSupport.fillSignupForm(R.id.bSignup, "bob", "pw123", "bob@example.com");
 		signup.findViewById(R.id.bSignupDialog).performClick();
 
 		assertEquals(DashboardActivity.class.getName(),
@@ -66,7 +52,7 @@ public class SignupTest {
 	public void aTakenUsernameIsRefusedAndTheFormStays() throws ParseException {
 		TestSupport.signUp("bob", "first1");
 		ParseUser.logOut();
-		SignupActivity signup = signupForm("bob", "pw123", "other@example.com");
+		SignupActivity signup = TestSupport.fillSignupForm(R.id.bSignup, "bob", "pw123", "other@example.com");
 		ShadowToast.reset();
 		signup.findViewById(R.id.bSignupDialog).performClick();
 		TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
