@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +39,7 @@ import mike.ostia.rm.objects.UserInfo;
 
 /**
  * Job 11, the settings screen: its four list preferences, and a chosen value is the one the live
- * code reads.
+ * code reads; its feedback and about entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -58,10 +61,7 @@ public class SettingsTest {
 		TestSupport.idleUntil(() -> stored[0] && stored[1]);
 		assertEquals(1, matches());
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.bInfo).performClick();
-		Intent open = shadowOf(login).getNextStartedActivity();
-		AutoPreferenceActivity settings = Robolectric.buildActivity(AutoPreferenceActivity.class, open).setup().get();
+		AutoPreferenceActivity settings = openFromLoginForm();
 		Map<String, String> defaults = new HashMap<String, String>();
 		defaults.put("searchRadius", "30");
 		defaults.put("destinationRadius", "80");
@@ -69,15 +69,8 @@ public class SettingsTest {
 		defaults.put("lifetimeAnnounce", "14400000");
 		assertEquals(defaults, PreferenceManager.getDefaultSharedPreferences(settings).getAll());
 
-		ListView rows = settings.getListView();
-		rows.measure(0, 0);
-		rows.layout(0, 0, 480, 1600);
 		ListPreference radius = (ListPreference) settings.findPreference("destinationRadius");
-		for (int i = 0; i < rows.getCount(); i++) {
-			if (rows.getItemAtPosition(i) == radius) {
-				rows.performItemClick(rows.getChildAt(i), i, i);
-			}
-		}
+		tap(settings, "destinationRadius");
 		AlertDialog choices = (AlertDialog) radius.getDialog();
 		ListView entries = choices.getListView();
 		entries.measure(0, 0);
@@ -89,6 +82,51 @@ public class SettingsTest {
 		TestSupport.idleFor(50);
 
 		assertEquals(0, matches());
+	}
+
+	private static AutoPreferenceActivity openFromLoginForm() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.bInfo).performClick();
+		Intent open = shadowOf(login).getNextStartedActivity();
+		return Robolectric.buildActivity(AutoPreferenceActivity.class, open).setup().get();
+	}
+
+	/** Taps the settings row of the preference with this key. */
+	private static void tap(AutoPreferenceActivity settings, String key) {
+		ListView rows = settings.getListView();
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 3200);
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItemAtPosition(i) == settings.findPreference(key)) {
+				rows.performItemClick(rows.getChildAt(i), i, i);
+			}
+		}
+	}
+
+	@Test
+	public void theFeedbackAndAboutEntriesSendAnEmailRateTheAppAndShowTheWholeTutorial() {
+		TestSupport.signUp("ann", "secret");
+		AutoPreferenceActivity settings = openFromLoginForm();
+		ShadowActivity shadow = shadowOf(settings);
+
+		tap(settings, "email");
+		Intent email = shadow.getNextStartedActivity();
+		assertEquals("mailto:feedback@example.com", email.getDataString());
+		assertEquals("Autostop feedback", email.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).endsWith("Sent from Autostop by ann"));
+
+		tap(settings, "rate");
+		assertEquals("market://details?id=mike.ostia.rm.autostop", shadow.getNextStartedActivity().getDataString());
+
+		tap(settings, "tutorial");
+		Intent tutorial = shadow.getNextStartedActivity();
+		TutorialActivity pages = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
+		assertEquals(9, ((ViewPager) pages.findViewById(R.id.view_pager)).getAdapter().getCount());
+
+		// With no market app to open the link, the toast says so.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		tap(settings, "rate");
+		assertEquals("Cannot open the market.", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The number of matching announces the live list shows. */
