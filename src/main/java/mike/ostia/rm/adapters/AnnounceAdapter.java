@@ -2,6 +2,7 @@ package mike.ostia.rm.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,9 +135,9 @@ public class AnnounceAdapter extends ArrayAdapter<MapAnnounce> {
 					}
 				});
 
-		// With no phone the call button is hidden. Its old listener stays attached but cannot be
-		// tapped.
-		if (announce.getAnnouncePhone() == null)
+		// With no phone, null or empty, the call button is hidden. Its old listener stays attached
+		// but cannot be tapped.
+		if (TextUtils.isEmpty(announce.getAnnouncePhone()))
 			((Button) v.findViewById(R.id.bCall)).setVisibility(View.GONE);
 		else {
 			// recycled rows may have hidden the button before

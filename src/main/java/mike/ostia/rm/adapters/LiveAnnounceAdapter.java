@@ -2,6 +2,7 @@ package mike.ostia.rm.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,9 +92,9 @@ public class LiveAnnounceAdapter extends ArrayAdapter<MarkerOtherLiveAnnounce> {
 					}
 				});
 
-		// With no phone the call button is hidden. Otherwise it is made visible again and rebound
-		// to this row's announce.
-		if (announce.getMapAnnounceData().getAnnouncePhone() == null)
+		// With no phone, null or empty, the call button is hidden. Otherwise it is made visible
+		// again and rebound to this row's announce.
+		if (TextUtils.isEmpty(announce.getMapAnnounceData().getAnnouncePhone()))
 			((Button) v.findViewById(R.id.bCall)).setVisibility(View.GONE);
 		else {
 			// recycled rows may have hidden the button before

@@ -38,7 +38,7 @@ public class LiveMapTest {
 		TestSupport.signUp("ioana", "secret1");
 		post("ioana", 0, 44.45, 26.05, "Bucuresti", "Fagaras", 45.8416, 24.9731);
 		TestSupport.signUp("maria", "secret3");
-		post("maria", 0, 44.45, 26.05, "Bucuresti", "Sibiu", 45.7928, 24.1521);
+		post("maria", 0, 44.45, 26.05, "Bucuresti", "Sibiu", 45.7928, 24.1521, "");
 		TestSupport.signUp("elena", "secret4");
 		post("elena", 0, 44.40, 26.45, "Bucuresti", "Sfantu Gheorghe", 45.8667, 25.7833);
 		TestSupport.signUp("ana", "secret2");
@@ -67,6 +67,10 @@ public class LiveMapTest {
 		ListAdapter selected = ((ListView) screen.findViewById(R.id.lvSelectedAnnounces)).getAdapter();
 		assertEquals(2, selected.getCount());
 		assertEquals("maria ioana", user(selected, 0) + " " + user(selected, 1));
+		// maria gave no phone: her row has no Call button; ioana's keeps it.
+		ListView rows = (ListView) screen.findViewById(R.id.lvSelectedAnnounces);
+		assertEquals(View.GONE, selected.getView(0, null, rows).findViewById(R.id.bCall).getVisibility());
+		assertEquals(View.VISIBLE, selected.getView(1, null, rows).findViewById(R.id.bCall).getVisibility());
 		assertEquals(R.drawable.car_m_s, icon("Fagaras"));
 		map.clickMap(new LatLng(45.0, 25.0));
 		assertEquals(View.GONE, panel.getVisibility());

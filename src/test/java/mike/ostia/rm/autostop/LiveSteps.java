@@ -58,8 +58,13 @@ final class LiveSteps {
 	/** What the account's own phone uploads: the announce as convertLiveAnnounceToParseAnnounce makes it. */
 	static void post(String username, int userType, double lat, double lng, String place,
 			String destination, double destLat, double destLng) throws Exception {
+		post(username, userType, lat, lng, place, destination, destLat, destLng, "0744000111");
+	}
+
+	static void post(String username, int userType, double lat, double lng, String place,
+			String destination, double destLat, double destLng, String phone) throws Exception {
 		UserInfo user = new UserInfo(username);
-		user.setPhoneNumber("0744000111");
+		user.setPhoneNumber(phone);
 		LiveCoordinateRoute route = new LiveCoordinateRoute(place, destination);
 		route.shouldHaveStartLocationCoordinates(new ParseGeoPoint(lat, lng));
 		route.shouldHaveDestinationCoordinates(new ParseGeoPoint(destLat, destLng));

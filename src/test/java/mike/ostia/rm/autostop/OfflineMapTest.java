@@ -110,6 +110,9 @@ public class OfflineMapTest {
 		assertEquals(2, list.getChildCount());
 		assertEquals("dan", ((TextView) list.getChildAt(0).findViewById(R.id.tvUser)).getText().toString());
 		assertEquals("ed", ((TextView) list.getChildAt(1).findViewById(R.id.tvUser)).getText().toString());
+		// ed gave no phone: his row has no Call button; dan's keeps it.
+		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.bCall).getVisibility());
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.bCall).getVisibility());
 		list.getChildAt(0).findViewById(R.id.bCall).performClick();
 		assertEquals("tel:0722111222", shadowOf(activity).getNextStartedActivity().getDataString());
 		list.getChildAt(1).findViewById(R.id.bMessage).performClick();
