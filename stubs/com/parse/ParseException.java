@@ -10,6 +10,7 @@ public class ParseException extends Exception {
     public static final int CONNECTION_FAILED = 100;
     public static final int OBJECT_NOT_FOUND = 101;
     public static final int TIMEOUT = 124;
+    public static final int INVALID_EMAIL_ADDRESS = 125;
     public static final int USERNAME_MISSING = 200;
     public static final int PASSWORD_MISSING = 201;
     public static final int USERNAME_TAKEN = 202;

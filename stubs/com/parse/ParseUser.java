@@ -50,10 +50,15 @@ public class ParseUser extends ParseObject {
     }
 
     public static ParseUser logIn(String username, String password) throws ParseException {
+        if (username == null || username.length() == 0) {
+            throw new ParseException(ParseException.USERNAME_MISSING, "username/email is required.");
+        }
+        if (password == null || password.length() == 0) {
+            throw new ParseException(ParseException.PASSWORD_MISSING, "password is required.");
+        }
         synchronized (ParseBackend.LOCK) {
             for (ParseBackend.Record record : ParseBackend.records("_User")) {
-                if (username != null && username.equals(record.fields.get("username"))
-                        && password != null && password.equals(record.password)) {
+                if (username.equals(record.fields.get("username")) && password.equals(record.password)) {
                     ParseUser user = (ParseUser) fromRecord("_User", record);
                     ParseBackend.currentUser = user;
                     return user;
@@ -108,6 +113,10 @@ public class ParseUser extends ParseObject {
         }
         Object username = changed.get("username");
         Object email = changed.get("email");
+        if (email != null && !"".equals(email) && !email.toString().matches("^.+@.+$")) {
+            throw new ParseException(ParseException.INVALID_EMAIL_ADDRESS,
+                    "Email address format is invalid.");
+        }
         for (ParseBackend.Record other : ParseBackend.records("_User")) {
             if (other == existing) {
                 continue;

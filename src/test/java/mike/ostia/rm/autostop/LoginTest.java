@@ -96,6 +96,19 @@ public class LoginTest {
 	}
 
 	@Test
+	public void anEmptyUsernameOrPasswordShowsTheAppsOwnMessageAndStaysOnTheForm() {
+		LoginActivity login = loginForm("", "secret1");
+		assertEquals(login.getString(R.string.toast_auth_er_no_username), toastAfterClick(login, R.id.bLogin));
+		((EditText) login.findViewById(R.id.etUsername)).setText("anna");
+		((EditText) login.findViewById(R.id.etPassword)).setText("");
+		assertEquals(login.getString(R.string.toast_auth_er_no_pass), toastAfterClick(login, R.id.bLogin));
+
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertFalse(login.isFinishing());
+		assertNull(ParseUser.getCurrentUser());
+	}
+
+	@Test
 	public void splashLogsInWithTheStoredCredentials() {
 		Intent next = launchWithStoredLogin("anna", "secret1");
 

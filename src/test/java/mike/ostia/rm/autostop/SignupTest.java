@@ -49,7 +49,7 @@ public class SignupTest {
 	}
 
 	@Test
-	public void aTakenUsernameIsRefusedAndTheFormStays() throws ParseException {
+	public void aTakenUsernameOrAnEmailThatIsNoAddressIsRefusedAndTheFormStays() throws ParseException {
 		TestSupport.signUp("bob", "first1");
 		ParseUser.logOut();
 		SignupActivity signup = TestSupport.fillSignupForm(R.id.bSignup, "bob", "pw123", "other@example.com");
@@ -64,5 +64,13 @@ public class SignupTest {
 		assertNull(ParseUser.getCurrentUser());
 		assertNull(shadowOf(signup).getNextStartedActivity());
 		assertFalse(signup.isFinishing());
+
+		// An email that is no address is refused too.
+		ShadowToast.reset();
+		TestSupport.fillSignupForm(R.id.bSignup, "carl", "pw123", "abc").findViewById(R.id.bSignupDialog)
+				.performClick();
+		TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(0, usersNamed("carl").size());
+		assertNull(ParseUser.getCurrentUser());
 	}
 }
