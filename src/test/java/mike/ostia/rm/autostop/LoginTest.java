@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import mike.ostia.rm.TestSupport;
 import mike.ostia.rm.autostop.utils.BundlesHelper;
@@ -44,13 +42,6 @@ public class LoginTest {
 		((EditText) login.findViewById(R.id.etUsername)).setText(username);
 		((EditText) login.findViewById(R.id.etPassword)).setText(password);
 		return login;
-	}
-
-	private static String toastAfterClick(Activity activity, int button) {
-		ShadowToast.reset();
-		activity.findViewById(button).performClick();
-		TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** A later launch, after an earlier log-in stored these credentials. */
@@ -81,13 +72,13 @@ public class LoginTest {
 	@Test
 	public void wrongPasswordAndNoNetworkShowTheirReasonAndStayOnTheForm() {
 		LoginActivity login = loginForm("anna", "wrong");
-		assertEquals("invalid login parameters", toastAfterClick(login, R.id.bLogin));
+		assertEquals("invalid login parameters", TestSupport.toastAfterClick(login.findViewById(R.id.bLogin)));
 
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
 		assertEquals(login.getString(R.string.toast_parse_er_connection_failed),
-				toastAfterClick(login, R.id.bLogin));
+				TestSupport.toastAfterClick(login.findViewById(R.id.bLogin)));
 
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
@@ -98,10 +89,10 @@ public class LoginTest {
 	@Test
 	public void anEmptyUsernameOrPasswordShowsTheAppsOwnMessageAndStaysOnTheForm() {
 		LoginActivity login = loginForm("", "secret1");
-		assertEquals(login.getString(R.string.toast_auth_er_no_username), toastAfterClick(login, R.id.bLogin));
+		assertEquals(login.getString(R.string.toast_auth_er_no_username), TestSupport.toastAfterClick(login.findViewById(R.id.bLogin)));
 		((EditText) login.findViewById(R.id.etUsername)).setText("anna");
 		((EditText) login.findViewById(R.id.etPassword)).setText("");
-		assertEquals(login.getString(R.string.toast_auth_er_no_pass), toastAfterClick(login, R.id.bLogin));
+		assertEquals(login.getString(R.string.toast_auth_er_no_pass), TestSupport.toastAfterClick(login.findViewById(R.id.bLogin)));
 
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import mike.ostia.rm.TestSupport;
 
@@ -35,10 +34,7 @@ public class PasswordResetTest {
 		login.findViewById(R.id.bResetPassword).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.etPassReset)).setText(email);
-		ShadowToast.reset();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
+		return TestSupport.toastAfterClick(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 	}
 
 	@Test

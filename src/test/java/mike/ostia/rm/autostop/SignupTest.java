@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -53,23 +52,17 @@ public class SignupTest {
 		TestSupport.signUp("bob", "first1");
 		ParseUser.logOut();
 		SignupActivity signup = TestSupport.fillSignupForm(R.id.bSignup, "bob", "pw123", "other@example.com");
-		ShadowToast.reset();
-		signup.findViewById(R.id.bSignupDialog).performClick();
-		TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-
 		// Sign-up reports every refusal as CONNECTION_FAILED.
 		assertEquals(signup.getString(R.string.toast_parse_er_connection_failed),
-				ShadowToast.getTextOfLatestToast());
+				TestSupport.toastAfterClick(signup.findViewById(R.id.bSignupDialog)));
 		assertEquals(1, usersNamed("bob").size());
 		assertNull(ParseUser.getCurrentUser());
 		assertNull(shadowOf(signup).getNextStartedActivity());
 		assertFalse(signup.isFinishing());
 
 		// An email that is no address is refused too.
-		ShadowToast.reset();
-		TestSupport.fillSignupForm(R.id.bSignup, "carl", "pw123", "abc").findViewById(R.id.bSignupDialog)
-				.performClick();
-		TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		TestSupport.toastAfterClick(TestSupport.fillSignupForm(R.id.bSignup, "carl", "pw123", "abc")
+				.findViewById(R.id.bSignupDialog));
 		assertEquals(0, usersNamed("carl").size());
 		assertNull(ParseUser.getCurrentUser());
 	}
