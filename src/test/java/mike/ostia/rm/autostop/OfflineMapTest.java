@@ -41,7 +41,8 @@ public class OfflineMapTest {
 
 	/**
 	 * On a phone in Moldova two drivers post from Chisinau (one without a phone) and one from a
-	 * place GeoNames does not know; then pia, a passenger, signs up.
+	 * place GeoNames does not know; then pia, a passenger, signs up. Ed leaves a minute after dan,
+	 * as the form keeps the seconds of when it opened and the lists go by date.
 	 */
 	private static void driversPostInMoldova() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("POSITION", Context.MODE_PRIVATE).edit()
@@ -50,7 +51,7 @@ public class OfflineMapTest {
 		TestSupport.signUp("dan", "secret1");
 		TestSupport.postOfflineAnnounce(1, "Chisinau", "Balti", tomorrow, "0722111222");
 		TestSupport.signUp("ed", "secret3");
-		TestSupport.postOfflineAnnounce(1, "Chisinau", "Odesa", tomorrow, "");
+		TestSupport.postOfflineAnnounce(1, "Chisinau", "Odesa", TestSupport.daysFromNow(1, 8, 31), "");
 		TestSupport.signUp("vic", "secret4");
 		TestSupport.postOfflineAnnounce(1, "Hanul Vechi", "Balti", tomorrow, "0733444555");
 		TestSupport.signUp("pia", "secret2");
