@@ -46,9 +46,9 @@ public class OfflineAnnounce extends AbstractAnnounce implements MapAnnounce {
 	
     @Override
     public String toString() {
-        return "Announce. Username: " + this.userInfo.getUsername() + "; startLocation: " + this.startLocation + 
-        		"; destination: " + this.destination + "; hasPhoneNumber: " + userInfo.getPhoneNumber() +  "; hasDestination: " + hasDestinationCoordinates +
-        		"; destinationX: " + this.destinationCoordinates.x + "; destinationY: " + this.destinationCoordinates.y;
+        return "Announce. Username: " + this.userInfo.getUsername() + "; startLocation: " + route.getStartLocation() + 
+        		"; destination: " + this.destination + "; hasPhoneNumber: " + userInfo.getPhoneNumber() +  "; hasDestination: " + route.hasDestinationCoordinates() +
+        		"; destinationX: " + getDestinationGeoPoint().getLongitude() + "; destinationY: " + getDestinationGeoPoint().getLatitude();
     }
 
     public Route getRoute() {

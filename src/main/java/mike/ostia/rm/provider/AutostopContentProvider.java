@@ -113,8 +113,8 @@ public class AutostopContentProvider extends ContentProvider
 	{
 		int uriType = sUriMatcher.match(uri);
 		SQLiteDatabase sqlDB = database.getWritableDatabase();
-		// For "/#" URIs nothing is inserted and id stays 0. The returned value is a relative path
-		// with no scheme or authority: row 5 in baseLive gives "baseLive/5".
+		// For "/#" URIs nothing is inserted and id stays 0. Row 5 in baseLive gives
+		// "content://mike.ostia.rm.contentprovider/baseLive/5".
 		long id = 0;
 		String returnedBasePath = "";
 		switch (uriType)
@@ -153,7 +153,7 @@ public class AutostopContentProvider extends ContentProvider
 		// Notifies on the requested URI so cursors that query() registered with setNotificationUri
 		// are told to reload.
 		getContext().getContentResolver().notifyChange(uri, null);
-		return Uri.parse(returnedBasePath + "/" + id);
+		return Uri.parse("content://" + AUTHORITY + "/" + returnedBasePath + "/" + id);
 	}
 
 	@Override
@@ -206,12 +206,12 @@ public class AutostopContentProvider extends ContentProvider
 		{
 			if (TextUtils.isEmpty(selection))
 			{
-				// With selection "x=?" and id 7, the clause becomes "_id=7 and x=?". The caller's
-				// selectionArgs still bind only the caller's placeholders.
+				// With selection "x=?" and id 7, the clause below becomes "_id=7 and (x=?)". The
+				// caller's selectionArgs still bind only the caller's placeholders.
 				rowsDeleted = sqlDB.delete(tableName, "_id" + "=" + id, null);
 			} else
 			{
-				rowsDeleted = sqlDB.delete(tableName, "_id" + "=" + id + " and " + selection,
+				rowsDeleted = sqlDB.delete(tableName, "_id" + "=" + id + " and (" + selection + ")",
 						selectionArgs);
 			}
 		} else
@@ -282,7 +282,7 @@ public class AutostopContentProvider extends ContentProvider
 			} else
 			{
 				rowsUpdated = sqlDB.update("my_live_announce2", values, "_id" + "="
-						+ myAnnounceId + " and " + selection, selectionArgs);
+						+ myAnnounceId + " and (" + selection + ")", selectionArgs);
 			}
 			break;
 		case LIVE_ANNOUNCES:
@@ -298,7 +298,7 @@ public class AutostopContentProvider extends ContentProvider
 			} else
 			{
 				rowsUpdated = sqlDB.update("live_announces2", values, "_id"
-						+ "=" + liveAnnounceId + " and " + selection, selectionArgs);
+						+ "=" + liveAnnounceId + " and (" + selection + ")", selectionArgs);
 			}
 			break;
 		case OFFLINE_ANNOUNCES:
@@ -314,7 +314,7 @@ public class AutostopContentProvider extends ContentProvider
 			} else
 			{
 				rowsUpdated = sqlDB.update("announcess2", values, "_id"
-						+ "=" + offlineAnnounceId + " and " + selection, selectionArgs);
+						+ "=" + offlineAnnounceId + " and (" + selection + ")", selectionArgs);
 			}
 			break;
 		case MESSAGES:

@@ -59,19 +59,24 @@ public class LocalStoreTest {
 		ContentResolver resolver = app.getContentResolver();
 		Uri messages = AutostopContentProvider.CONTENT_URI_MESSAGES;
 		resolver.insert(messages, Message.convertMessageToContentValues(new Message(-1, "Hi", "bob", "ann")));
-		resolver.insert(messages, Message.convertMessageToContentValues(new Message(-1, "Hello", "carl", "ann")));
-		Cursor second = resolver.query(Uri.withAppendedPath(messages, "2"), null, null, null, null);
+		Uri carl = resolver.insert(messages, Message.convertMessageToContentValues(new Message(-1, "Hello", "carl", "ann")));
+		Cursor second = resolver.query(carl, null, null, null, null);
 		second.moveToFirst();
 		assertEquals("carl: Hello", Message.convertToMessageFromCursor(second).toString());
 		assertEquals(1, second.getCount());
 		second.close();
-		assertEquals(1, resolver.delete(Uri.withAppendedPath(messages, "1"), null, null));
+		// A selection on a single-row URI narrows that row and reaches no other.
+		assertEquals(1, resolver.delete(Uri.withAppendedPath(messages, "1"), "sender=? or sender=?",
+				new String[] { "bob", "carl" }));
+		assertEquals(1, resolver.delete(carl, null, null));
 
 		ContentValues offline = OfflineAnnounce.convertToContentValuesOfflineAnnounce(offline("o1", 0));
 		resolver.insert(AutostopContentProvider.CONTENT_URI_OFFLINE_ANNOUNCES, offline);
+		resolver.insert(AutostopContentProvider.CONTENT_URI_OFFLINE_ANNOUNCES,
+				OfflineAnnounce.convertToContentValuesOfflineAnnounce(offline("o2", 0)));
 		Uri first = Uri.withAppendedPath(AutostopContentProvider.CONTENT_URI_OFFLINE_ANNOUNCES, "1");
 		offline.put("destination", "Bari");
-		assertEquals(0, resolver.update(first, offline, "username=?", new String[] { "carl" }));
+		assertEquals(0, resolver.update(first, offline, "username=? or uuid=?", new String[] { "carl", "o2" }));
 		assertEquals(1, resolver.update(first, offline, "username=?", new String[] { "bob" }));
 
 		try {
@@ -107,6 +112,11 @@ public class LocalStoreTest {
 
 		result(done -> live.deleteLiveAnnounce("u1", () -> done.accept(null)));
 		assertEquals(0, (int) result(done -> live.getAnnouncesCount(done::accept)));
+
+		LiveAnnounce carl = new LiveAnnounce(new UserInfo("carl"), "u3", 0, 1000L, bob.getRoute());
+		result(done -> live.addLiveAnnounce(carl, done::accept));
+		read = result(done -> live.getAnnounceWithUUID("u3", done::accept));
+		assertEquals(0, read.getOptionalLocations().size());
 	}
 
 	@Test
@@ -121,6 +131,8 @@ public class LocalStoreTest {
 
 		OfflineAnnounce read = result(done -> handler.getAnnounceWithUUID("planned", done::accept));
 		assertEquals("bob Roma 41.9,12.5 Napoli " + (now + HOUR) + " 0", describe(read));
+		assertEquals("Announce. Username: bob; startLocation: Roma; destination: Napoli; hasPhoneNumber: ; "
+				+ "hasDestination: false; destinationX: 0.0; destinationY: 0.0", read.toString());
 
 		planned.setDestination("Salerno");
 		assertEquals(1, (int) result(done -> handler.updateAnnounceWithUUID(planned, done::accept)));

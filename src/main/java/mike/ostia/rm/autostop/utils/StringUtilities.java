@@ -19,6 +19,10 @@ public class StringUtilities
 	
 	public static ArrayList<String> convertStringToArrayList(String str)
 	{
+		   // An empty string is an empty list, as convertArrayListToString writes it.
+		   if (str.isEmpty()) {
+			   return new ArrayList<String>();
+		   }
 		   String[] arr = str.split(",");
 		   ArrayList<String> arrList = new ArrayList<String>(Arrays.asList(arr));
 		   
