@@ -39,8 +39,8 @@ public class AsyncLocaleFinder extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
-	 * Returns "RO" whenever the lookup fails. That covers an IOException, an empty result list
-	 * (get(0) throws), a null country code, and a one-element array, whose missing second value
+	 * Returns "RO" whenever the lookup fails. That covers an IOException, a null or empty result
+	 * list, a null country code, and a one-element array, whose missing second value
 	 * throws ArrayIndexOutOfBoundsException, a subclass caught below.
 	 */
 	private String geocode(double[] gpsArray) {
@@ -51,6 +51,9 @@ public class AsyncLocaleFinder extends AsyncTask<Void, Void, Void> {
 		try {
 			List<Address> list = geocoder.getFromLocation(gpsArray[0],
 					gpsArray[1], 1);
+			if (list == null) {
+				return answer;
+			}
 
 			Address address;
 

@@ -238,7 +238,7 @@ public class LiveAnnounce extends AbstractAnnounce implements MapAnnounce {
 		cv.put("username", parseAnnnounce.getString("username"));
 		cv.put("destination", parseAnnnounce.getString("destinationLocationName"));
 		cv.put("start_location", parseAnnnounce.getString("currentLocationName"));
-		cv.put("has_phone", parseAnnnounce.getInt("hasPhone"));
+		cv.put("has_phone", parseAnnnounce.getBoolean("hasPhone") ? 1 : 0);
 		cv.put("phone_number", parseAnnnounce.getString("phoneNumber"));
 		cv.put("destination_x", parseAnnnounce.getDouble("destinationLocationLongitude"));
 		cv.put("destination_y", parseAnnnounce.getDouble("destinationLocationLatitude"));

@@ -12,9 +12,11 @@ import mike.ostia.rm.managers.MyLiveAnnounceLifecycleManager;
  */
 public class LiveAnnounceCleanerSingleton {
 
-	private boolean isAlive = false;
-	private boolean noConnection = false;
-	private boolean killerStarted = false;
+	// Set on the main thread and read by the background loop.
+	private volatile boolean isAlive = false;
+	private volatile boolean noConnection = false;
+	private volatile boolean killerStarted = false;
+	private volatile long cleanerTimer = 0;
 	private Context context;
 
 	private static LiveAnnounceCleanerSingleton sharedInstance;
@@ -34,12 +36,17 @@ public class LiveAnnounceCleanerSingleton {
 	}
 
 	/**
-	 * isAlive is always set. A new task starts only when none is running.
+	 * isAlive is always set. A new task starts only when none is running; a running one that was
+	 * told to stop goes on instead, counting from now.
 	 */
 	public void startCleaner(){
 		isAlive = true;
 		if(!killerStarted){
+			killerStarted = true;
 			findAnnounceAndExecuteCleaner();
+		} else if(!noConnection){
+			cleanerTimer = 0;
+			noConnection = true;
 		}
 	}
 
@@ -71,6 +78,8 @@ public class LiveAnnounceCleanerSingleton {
 					long mustBeDeletedTimeout = 46 * minute;
 
 					executeCleaner(userType, checkInterval, mustBeDeletedTimeout);
+				} else {
+					killerStarted = false;
 				}
 			}
 		});
@@ -99,7 +108,7 @@ public class LiveAnnounceCleanerSingleton {
 		protected Void doInBackground(Void... params) {
 			killerStarted = true;
 			noConnection = true;
-			long cleanerTimer = 0;
+			cleanerTimer = 0;
 			while(noConnection) {
 				try {
 					Thread.sleep(interval);
@@ -123,6 +132,10 @@ public class LiveAnnounceCleanerSingleton {
 			super.onPostExecute(aVoid);
 			// Runs after the loop ends so that startCleaner can launch a new task.
 			killerStarted = false;
+			// A start that came after the loop's last check found it still running.
+			if (noConnection && cleanerTimer <= timeout) {
+				startCleaner();
+			}
 		}
 	}
 }

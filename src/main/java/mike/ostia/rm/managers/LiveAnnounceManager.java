@@ -93,11 +93,12 @@ public class LiveAnnounceManager {
     }
 
     /**
-     * Only one add runs at a time. A second call while adding is true returns without touching
-     * parseResponse. Every path that finishes must clear the flag.
+     * Only one add runs at a time. A second call while adding is true, or a call with no user
+     * logged in, returns without touching parseResponse. Every path that finishes must clear the
+     * flag.
      */
     public void addMyLiveAnnounceToParseAfterCleaning(LiveAnnounce announce, MyAnnounceParseInListener parseResponse){
-        if(!adding){
+        if(!adding && ParseUser.getCurrentUser() != null){
             adding = true;
             clearMyAnnouncesOnParse(announce, parseResponse);
         }
@@ -110,8 +111,10 @@ public class LiveAnnounceManager {
      * told.
      */
     private void clearMyAnnouncesOnParse(final LiveAnnounce myAnnounce, final MyAnnounceParseInListener parseResponse){
+        // Read once: the user may log out before the second query starts.
+        final String username = ParseUser.getCurrentUser().getUsername();
         ParseQuery<ParseObject> getExistingMyAnnounce = (ParseQuery<ParseObject>) ParseHelper.getParseQueryForMyAnnounceList(1);
-        getExistingMyAnnounce.whereEqualTo("username",  ParseUser.getCurrentUser().getUsername());
+        getExistingMyAnnounce.whereEqualTo("username",  username);
         getExistingMyAnnounce.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> myAnnounces, ParseException exception) {
@@ -122,7 +125,7 @@ public class LiveAnnounceManager {
                         cleanExistingAnnouncesOnParse(myAnnounces);
                     }
                     ParseQuery<ParseObject> getExistingMyAnnounce = (ParseQuery<ParseObject>) ParseHelper.getParseQueryForMyAnnounceList(0);
-                    getExistingMyAnnounce.whereEqualTo("username",  ParseUser.getCurrentUser().getUsername());
+                    getExistingMyAnnounce.whereEqualTo("username",  username);
                     getExistingMyAnnounce.findInBackground(new FindCallback<ParseObject>() {
                         @Override
                         public void done(List<ParseObject> myAnnounces, ParseException exception) {
@@ -367,8 +370,7 @@ public class LiveAnnounceManager {
     }
 
     /**
-     * With no local announce the listener is never called, so callers relying on it to clear a
-     * flag stay blocked.
+     * With no local announce the listener gets null, as for a failed lookup.
      */
     private void findMyAnnounceOnParse(final ParseMyAnnounceGetter listener){
         myAnnounceHandler.getMyAnnounce(new MyLiveAnnounceGetter() {
@@ -378,6 +380,8 @@ public class LiveAnnounceManager {
                     GetMyLiveParseAnnounceAsync myAnnounceGetter = new GetMyLiveParseAnnounceAsync();
                     myAnnounceGetter.setListener(listener);
                     myAnnounceGetter.execute(myLiveAnnounce);
+                } else {
+                    listener.onMyAnnounceReceivedFromParse(null);
                 }
             }
         });
@@ -529,7 +533,8 @@ public class LiveAnnounceManager {
     }
 
     /**
-     * When there is no user, nothing is saved and parseResponse is not called.
+     * When there is no user, nothing is saved, parseResponse is not called and the flag is
+     * released.
      */
     private void addMyLiveAnnounceToParse(final LiveAnnounce announce, final MyAnnounceParseInListener parseResponse) {
         final ParseObject parseAnnounceToBePassed = createNewParseAnnounceFromAnnounce(announce);
@@ -545,6 +550,8 @@ public class LiveAnnounceManager {
                     }
                 }
             });
+        } else {
+            adding = false;
         }
     }
 

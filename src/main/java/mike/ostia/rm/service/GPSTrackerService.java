@@ -77,8 +77,8 @@ public class GPSTrackerService extends Service implements LocationListener, Geoc
     }
 
     /**
-     * Requests updates from the network provider only. Any failure, such as a SecurityException
-     * without location permission, is only logged, and then no broadcast is sent.
+     * Requests updates from the network provider only. On any failure, such as a SecurityException
+     * without location permission, no broadcast is sent and the service stops.
      */
     public void updateLocation() {
         try {
@@ -113,6 +113,7 @@ public class GPSTrackerService extends Service implements LocationListener, Geoc
 
         } catch (Exception e) {
             e.printStackTrace();
+            stopSelf();
         }
     }
 

@@ -72,6 +72,7 @@ public class LiveAddTest {
 		assertEquals(19, ParseUser.getCurrentUser().getInt("usr_live_announces"));
 		assertEquals(mine.getString("uuid"), local(CONTENT_URI_MY_ANNOUNCE, "uuid"));
 		assertEquals("ioana", local(CONTENT_URI_LIVE_ANNOUNCES, "username"));
+		assertEquals("1", local(CONTENT_URI_LIVE_ANNOUNCES, "has_phone"));
 		ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
 		assertEquals(300000L, alarm.interval);
 		assertEquals("mike.ostia.rm.SEND_UPDATE_MESSAGE", shadowOf(alarm.operation).getSavedIntent().getAction());
@@ -109,6 +110,11 @@ public class LiveAddTest {
 	@Test
 	public void aSecondTapOrPositionWhileAddingIsDroppedAndALaterAddReplacesMine() throws Exception {
 		TestSupport.signUp("ana", "secret2");
+		// A position for a new announce while logged out adds nothing and blocks no later add.
+		ParseUser.logOut();
+		app().sendBroadcast(position(1, 44.43, "Brasov"));
+		TestSupport.idleFor(200);
+		ParseUser.logIn("ana", "secret2");
 		Activity form = openForm(openDashboard(1), "Brasov");
 		form.findViewById(R.id.bAddAnnounce).performClick();
 		form.findViewById(R.id.bAddAnnounce).performClick();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -68,6 +69,10 @@ public class LiveNetworkLossTest {
 		});
 		assertEquals("1", local(CONTENT_URI_MY_ANNOUNCE, null));
 
+		// Regained and lost again while the check sleeps: the cleaner goes on, counting from then.
+		network(null);
+		wakeCleaner(1);
+		network(network);
 		network(null);
 		wakeCleaner(23);
 		assertEquals(1, new ParseQuery<ParseObject>("LivePassengerAnnounces").find().size());
@@ -84,6 +89,7 @@ public class LiveNetworkLossTest {
 	private void network(NetworkInfo active) {
 		shadowOf(connectivity).setActiveNetworkInfo(active);
 		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Wakes the running cleaner from its sleep the given number of times, as that many checks. */

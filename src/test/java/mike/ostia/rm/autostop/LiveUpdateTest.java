@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
@@ -19,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import mike.ostia.rm.TestSupport;
+import mike.ostia.rm.managers.LiveAnnounceManager;
+import mike.ostia.rm.objects.LiveUpdateData;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LiveSteps.PlaceGeocoder.class)
@@ -93,6 +97,22 @@ public class LiveUpdateTest {
 		TestSupport.idleFor(300);
 		assertEquals(updates + 1, broadcasts(MY_STATUS));
 		assertEquals(44.50, backendLatitude(), 0);
+		update(44.70, 26.00);
+		assertEquals(44.70, backendLatitude(), 0);
+	}
+
+	@Test
+	public void anUpdateThatFindsNoAnnounceLeavesTheNextOnesFree() throws Exception {
+		dash.findViewById(R.id.bRemoveLiveAnnounce).performClick();
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return local(CONTENT_URI_MY_ANNOUNCE, null).equals("0");
+			}
+		});
+		LiveAnnounceManager.getSharedInstance(app()).updateMyLiveAnnounce(
+				new LiveUpdateData(new Date(), "Ploiesti", new ParseGeoPoint(44.5, 26.0)), null);
+		TestSupport.idleFor(200);
+		add(dash, "Brasov", 44.43, 26.10);
 		update(44.70, 26.00);
 		assertEquals(44.70, backendLatitude(), 0);
 	}
