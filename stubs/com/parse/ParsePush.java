@@ -24,10 +24,10 @@ public class ParsePush {
     }
 
     /**
-     * The push expires this many seconds after it is sent (the app's 3600L means one hour); a
-     * push not yet delivered by then is dropped.
+     * The push expires this many seconds after it is sent; a push not yet delivered by then is
+     * dropped.
      */
-    public void setExpirationTime(long seconds) {
+    public void setExpirationTimeInterval(long seconds) {
         this.expirationSeconds = seconds;
     }
 

@@ -108,8 +108,8 @@ public class LoginAsync extends AsyncTask<String, Void, ParseException> {
 				break;
 			case 3:
 
-				// Sign-up reads the email from sParams[2]. Any failure here, including a missing
-				// third parameter or a refusal from the server, is reported as CONNECTION_FAILED
+				// Sign-up reads the email from sParams[2]. A refusal from the server is reported as
+				// it is; any other failure, such as a missing third parameter, as CONNECTION_FAILED
 				// with the incomplete-data message.
 				try {
 
@@ -123,6 +123,8 @@ public class LoginAsync extends AsyncTask<String, Void, ParseException> {
 
 					this.user.signUp();
 
+				} catch (ParseException e) {
+					ex = e;
 				} catch (Exception e) {
 
 					ex = new ParseException(ParseException.CONNECTION_FAILED,

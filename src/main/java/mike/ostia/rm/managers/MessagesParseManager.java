@@ -53,7 +53,7 @@ public class MessagesParseManager {
         ParseUserManager.getParseUserData(new ParseUserDataListener() {
             @Override
             public void onParseUserDataRetrievedWithError(ParseException exception) {
-
+                listener.onMessageNotValid(0);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class MessagesParseManager {
                 JSONObject messageData = createJSONObject();
                 ParsePush push = new ParsePush();
                 push.setChannel(receiver);
-                push.setExpirationTime(3600L);
+                push.setExpirationTimeInterval(3600L);
                 push.setData(messageData);
                 push.sendInBackground(new SendCallback() {
                     @Override

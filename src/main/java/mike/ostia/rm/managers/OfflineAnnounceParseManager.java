@@ -153,6 +153,10 @@ public class OfflineAnnounceParseManager {
             // Only the first argument is saved.
             OfflineAnnounce announce = params[0];
             ParseObject parseAnnounce = convertOfflineAnnounceToParseObject(announce);
+            // Null when no user is logged in: nothing to save.
+            if (parseAnnounce == null) {
+                return false;
+            }
             try {
                 parseAnnounce.save();
             } catch (ParseException e) {

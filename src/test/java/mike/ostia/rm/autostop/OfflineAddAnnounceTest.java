@@ -111,6 +111,15 @@ public class OfflineAddAnnounceTest {
 		form.findViewById(R.id.bAddAnnounce).performClick();
 		assertEquals(form.getString(R.string.toast_add_ann_err_not_valid_date), ShadowToast.getTextOfLatestToast());
 
+		// Logged out while the credit is checked: the save is refused and the user is told.
+		TestSupport.setDateAndTime(form, TestSupport.daysFromNow(1, 10, 0));
+		assertTrue(TestSupport.checkPlace(form, R.id.etStartLocation, R.id.bCheckStartLocation, "Iasi"));
+		ShadowToast.reset();
+		form.findViewById(R.id.bAddAnnounce).performClick();
+		ParseUser.logOut();
+		TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(form.getString(R.string.toast_add_ann_err), ShadowToast.getTextOfLatestToast());
+
 		TestSupport.idleFor(300);
 		assertFalse(form.isFinishing());
 		assertTrue(stored("PassengerAnnouncesRO").isEmpty());

@@ -52,8 +52,7 @@ public class SignupTest {
 		TestSupport.signUp("bob", "first1");
 		ParseUser.logOut();
 		SignupActivity signup = TestSupport.fillSignupForm(R.id.bSignup, "bob", "pw123", "other@example.com");
-		// Sign-up reports every refusal as CONNECTION_FAILED.
-		assertEquals(signup.getString(R.string.toast_parse_er_connection_failed),
+		assertEquals(signup.getString(R.string.toast_auth_er_username_taken),
 				TestSupport.toastAfterClick(signup.findViewById(R.id.bSignupDialog)));
 		assertEquals(1, usersNamed("bob").size());
 		assertNull(ParseUser.getCurrentUser());
