@@ -70,10 +70,9 @@ public class LiveDashboardActivity extends Activity implements MyAnnounceChanges
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This runs before initUserType, so the manager gets whatever userType held then, and it
-		// is built only once.
-		initializeLocationAlarm();
+		// The user type is read first, so the manager, built only once, gets it.
 		initUserType(getIntent());
+		initializeLocationAlarm();
 		// The receiver and filter are created once, so every resume registers the same instance
 		// that onPause unregisters.
 		initializeUpdaters();

@@ -136,6 +136,9 @@ GoogleMap.OnMarkerClickListener ,QuerriedAnnouncesChangesListener, MyAnnounceCha
 			private int userType;
 			@Override
 			public void onMyLiveAnnounceGet(LiveAnnounce myLiveAnnounce) {
+				// Without an announce of mine there is nothing to show.
+				if(myLiveAnnounce == null)
+					return;
 				myAnnounce = myLiveAnnounce;
 				userType = myAnnounce.getUserType();
 				showMyAnnounceMarker(myLiveAnnounce);
@@ -166,7 +169,10 @@ GoogleMap.OnMarkerClickListener ,QuerriedAnnouncesChangesListener, MyAnnounceCha
 			@Override
 			public void onMyLiveAnnounceGet(LiveAnnounce myLiveAnnounce) {
 				// A null announce means mine was stopped, so its marker is removed. Otherwise it
-				// moves to the announce's start location.
+				// moves to the announce's start location. No marker was made if the map opened
+				// without an announce of mine.
+				if(myMarker == null)
+					return;
 				if(myLiveAnnounce == null){
 					myMarker.removeMarkerFromTheMap();
 				}//announce was stopped
@@ -202,6 +208,7 @@ GoogleMap.OnMarkerClickListener ,QuerriedAnnouncesChangesListener, MyAnnounceCha
 				// callback clears only its own list, so nearby and matching results refresh
 				// independently.
 				selectedAnnounces.clear();
+				selectedAnnounceAdapter.notifyDataSetChanged();
 				clearMarkerList(nearbyAnnounces);
 				for(LiveAnnounce liveAnnounce : liveAnnounces){
 					// The last argument tells apart nearby markers (false) and matching markers
@@ -215,6 +222,7 @@ GoogleMap.OnMarkerClickListener ,QuerriedAnnouncesChangesListener, MyAnnounceCha
 			@Override
 			public void onLiveAnnouncesMatchingGetter(ArrayList<LiveAnnounce> liveAnnounces) {
 				selectedAnnounces.clear();
+				selectedAnnounceAdapter.notifyDataSetChanged();
 				clearMarkerList(matchingAnnounces);
 				for(LiveAnnounce liveAnnounce : liveAnnounces){
 					MarkerOtherLiveAnnounce mola = new MarkerOtherLiveAnnounce(liveAnnounce, userType, true);
@@ -287,7 +295,9 @@ GoogleMap.OnMarkerClickListener ,QuerriedAnnouncesChangesListener, MyAnnounceCha
 	
 	@Override
 	public void onMapClick(LatLng tappedLocation) {
-		myMarker.unselectMarker(map);
+		// No marker of mine is made while I have no announce.
+		if(myMarker != null)
+			myMarker.unselectMarker(map);
 		// selectedAnnounces is not cleared here; the next marker click clears it.
 		for(MarkerOtherLiveAnnounce marker : selectedAnnounces)
 			marker.unselectMarker(map);  

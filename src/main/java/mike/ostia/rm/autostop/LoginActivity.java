@@ -208,13 +208,12 @@ public class LoginActivity extends FragmentActivity implements
 
 	@Override
 	public void showDialogWithMessage(String message) {
-		// The dialog is built once. The message is set only on the first call, and later calls
-		// reshow it with that first message.
+		// The dialog is built once and reshown with each call's message.
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setTitle(getString(R.string.dialog_title_generic_working));
-			progressDialog.setMessage(message);
 		}
+		progressDialog.setMessage(message);
 		progressDialog.show();
 	}
 

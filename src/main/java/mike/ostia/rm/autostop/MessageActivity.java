@@ -136,7 +136,10 @@ public class MessageActivity extends FragmentActivity implements
 	private void onSendMessageItemClick() {
 		Intent intent = new Intent(context, MessageHolderActivity.class);
 		// messages is filled only by the getAllMessages callbacks. Its index must line up with the
-		// cursor row at position.
+		// cursor row at position. Until the first callback there is nothing to reply to.
+		if (messages == null) {
+			return;
+		}
 		intent.putExtra("receiver", messages.get(position).getSender());
 		intent.setAction("mike.ostia.rm.ACTION_WRITE_MESSAGE");
 		startActivity(intent);
@@ -200,10 +203,13 @@ public class MessageActivity extends FragmentActivity implements
 			@Override
 			public void onMessagesReceived(ArrayList<Message> result) {
 				// The cursor is swapped again after the list is refreshed, so the list view and
-				// messages are updated together.
+				// messages are updated together, unless a newer load has already replaced (and
+				// closed) it.
 				messages = result;
 				// Synchronize swap of cursors.
-				adapter.swapCursor(cursor);
+				if (!cursor.isClosed()) {
+					adapter.swapCursor(cursor);
+				}
 			}
 		});
 	}

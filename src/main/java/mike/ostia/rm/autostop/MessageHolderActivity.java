@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.parse.ParseUser;
 
@@ -76,11 +77,12 @@ public class MessageHolderActivity extends FragmentActivity {
 			
 			@Override
 			public void onMessageNotValid(int errorMessageToast) {
-				
+				Toast.makeText(MessageHolderActivity.this, getString(R.string.toast_message_invalid),
+						Toast.LENGTH_SHORT).show();
 			}
 		});
-		// Finishes at once without waiting for the send result. Both listener callbacks do
-		// nothing.
+		// Finishes at once without waiting for the send result; a refused message is told in a
+		// toast.
 		finish();	
 	}
 	

@@ -167,6 +167,7 @@ public class SignupActivity extends FragmentActivity implements View.OnClickList
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 		}
+		progressDialog.setMessage(message);
 		progressDialog.show();
 	}
 

@@ -76,6 +76,7 @@ public class WallActivity extends FragmentActivity implements
 		super.onPause();
 		// Clearing here means each resume shows only announces from the latest fetch.
 		mapAnnoounces.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	private void showAnnounceDetailsDialog(MapAnnounce announce) {

@@ -76,6 +76,8 @@ public class LiveMapTest {
 		assertEquals(View.GONE, panel.getVisibility());
 		assertEquals(R.drawable.car_m_u, icon("Fagaras"));
 
+		// The list shown when new announces come is emptied with the old markers.
+		map.clickMarker(marker("Fagaras"));
 		post("irina", 0, 44.90, 26.00, "Ploiesti", "Sfantu Gheorghe", 45.8667, 25.7833);
 		fireUpdateAlarm(44.94, 26.02);
 		TestSupport.idleUntil(new Callable<Boolean>() {
@@ -84,6 +86,17 @@ public class LiveMapTest {
 			}
 		});
 		assertEquals(44.90, marker("Sfantu Gheorghe").getPosition().latitude, 0);
+		assertEquals(0, rows.getCount());
+	}
+
+	@Test
+	public void withoutAnAnnounceOfMineTheMapOpensEmpty() {
+		TestSupport.signUp("ana", "secret2");
+		LiveMapActivity screen = Robolectric.buildActivity(LiveMapActivity.class).setup().get();
+		map = ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		TestSupport.idleFor(200);
+		map.clickMap(new LatLng(45.0, 25.0));
+		assertEquals(0, map.getMarkers().size());
 	}
 
 	private Marker marker(String title) {

@@ -117,13 +117,16 @@ public class OfflineWallTest {
 	}
 
 	@Test
-	public void withoutNetworkTheWallSaysSo() {
+	public void withoutNetworkOnResumeTheWallSaysSoAndListsNothing() {
+		TestSupport.signUp("dan", "secret1");
+		TestSupport.postOfflineAnnounce(DRIVER, "Sibiu", "Brasov", TestSupport.daysFromNow(1, 7, 45), "");
 		TestSupport.signUp("pia", "secret2");
+		ActivityController<WallActivity> wall = TestSupport.openWall(PASSENGER, 1).pause();
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		Activity wall = Robolectric.buildActivity(WallActivity.class,
-				new Intent().putExtra("userType", PASSENGER)).setup().get();
-		assertEquals(wall.getString(R.string.toast_err_network_error), ShadowToast.getTextOfLatestToast());
+		wall.resume();
+		assertEquals(wall.get().getString(R.string.toast_err_network_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) wall.get().findViewById(R.id.lvWall)).getCount());
 	}
 }
