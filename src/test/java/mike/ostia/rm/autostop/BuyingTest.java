@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import mike.ostia.rm.TestSupport;
 
 /**
- * Job 11, buying credits: the question asked when a credit runs out, and the market, which buys
+ * Buying credits: the question asked when a credit runs out, and the market, which buys
  * through the billing stand-in (unpaid unless a test pays).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import mike.ostia.rm.liveannounce.LiveAnnounce;
 import mike.ostia.rm.managers.MyLiveAnnounceLifecycleManager;
 import mike.ostia.rm.provider.AutostopContentProvider;
 
-/** The dashboard: role, the parts it opens, the push channel, the menu and log-out (job 7). */
+/** The dashboard: role, the parts it opens, the push channel, the menu and log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

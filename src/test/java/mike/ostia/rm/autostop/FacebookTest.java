@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import mike.ostia.rm.TestSupport;
 
-/** Sign-up with the Facebook sign-in stand-in, and linking Facebook from the dashboard (job 5). */
+/** Sign-up with the Facebook sign-in stand-in, and linking Facebook from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import mike.ostia.rm.TestSupport;
 import mike.ostia.rm.autostop.utils.BundlesHelper;
 
-/** Log-in from the form (job 2) and the automatic log-in from the splash (job 3). */
+/** Log-in from the form and the automatic log-in from the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

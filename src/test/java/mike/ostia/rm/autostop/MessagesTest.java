@@ -43,7 +43,7 @@ import mike.ostia.rm.objects.UserInfo;
 import mike.ostia.rm.service.ParseBAIUpdateService;
 
 /**
- * Job 10: sending a message (credit checked and spent), receiving and storing it, and the
+ * Sending a message (credit checked and spent), receiving and storing it, and the
  * message list (reply, delete one, clear all).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import mike.ostia.rm.TestSupport;
 
-/** Password reset from the login form (job 6). */
+/** Password reset from the login form. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 

@@ -38,7 +38,7 @@ import mike.ostia.rm.objects.LiveCoordinateRoute;
 import mike.ostia.rm.objects.UserInfo;
 
 /**
- * Job 11, the settings screen: its four list preferences, and a chosen value is the one the live
+ * The settings screen: its four list preferences, and a chosen value is the one the live
  * code reads; its feedback and about entries.
  */
 @RunWith(RobolectricTestRunner.class)

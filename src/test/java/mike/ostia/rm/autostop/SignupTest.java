@@ -18,7 +18,7 @@ import java.util.List;
 
 import mike.ostia.rm.TestSupport;
 
-/** Sign-up with username, password and email from the login form (job 4). */
+/** Sign-up with username, password and email from the login form. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {
 

@@ -23,7 +23,7 @@ import mike.ostia.rm.objects.OfflineAnnounce;
 import mike.ostia.rm.objects.UserInfo;
 
 /**
- * Job 12: the overlay reports a tapped item to its listener as the announce it was drawn for.
+ * The overlay reports a tapped item to its listener as the announce it was drawn for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAnnouncesOverlayTest {

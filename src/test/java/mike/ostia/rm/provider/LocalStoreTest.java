@@ -39,7 +39,7 @@ import mike.ostia.rm.objects.OfflineAnnounce;
 import mike.ostia.rm.objects.UserInfo;
 
 /**
- * Job 12: the local store's parts that no screen uses: the provider's single-row URIs, the
+ * The local store's parts that no screen uses: the provider's single-row URIs, the
  * handlers' count, get by uuid, update and delete-older-than calls, and MessageAdapter's ids.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import mike.ostia.rm.TestSupport;
 import mike.ostia.rm.autostop.R;
 
 /**
- * Job 12: ActionsHelper opens the email, market and call screens, or says why it can't.
+ * ActionsHelper opens the email, market and call screens, or says why it can't.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsHelperTest {
