@@ -48,8 +48,8 @@ public class AnnounceAdapter extends ArrayAdapter<MapAnnounce> {
 		super(context, textViewResourceId, objects);
 		announces = objects;
 		this.context = context;
-		// 1 is WALL_APPEARANCE, the layout this constructor uses by default.
-		this.appearanceType = 1;
+		// WALL_APPEARANCE is the layout this constructor uses by default.
+		this.appearanceType = WALL_APPEARANCE;
 	}
 
 	public AnnounceAdapter(Context context, int textViewResourceId,
@@ -88,8 +88,8 @@ public class AnnounceAdapter extends ArrayAdapter<MapAnnounce> {
 
 		if (announce != null) {
 
-			// Any type other than 1 is bound through the map layout's views.
-			if (appearanceType == 1)
+			// Any type other than WALL_APPEARANCE is bound through the map layout's views.
+			if (appearanceType == WALL_APPEARANCE)
 				setupForWallAppearance(v, announce);
 			else
 				setupForMapAppearance(v, announce);

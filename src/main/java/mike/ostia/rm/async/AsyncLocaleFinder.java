@@ -73,11 +73,10 @@ public class AsyncLocaleFinder extends AsyncTask<Void, Void, Void> {
 
 	private void saveToSharedPreferences(String country) {
 
-		// Mode 0 is MODE_PRIVATE.
 		SharedPreferences p = context
 				.getSharedPreferences(
 						"POSITION",
-						0);
+						Context.MODE_PRIVATE);
 
 		// check if new refresh needed
 

@@ -53,7 +53,7 @@ public class OfflineMapActivity extends FragmentActivity implements GoogleMap.On
 		selectedAnnounces = new ArrayList<MapAnnounce>();
 		selectedAnnounceAdapter = new AnnounceAdapter(this,
 				R.layout.item_announce_on_map, selectedAnnounces,
-				2);
+				AnnounceAdapter.MAP_APPEARANCE);
 		selectedAnnouncesListView.setAdapter(selectedAnnounceAdapter);
 	}
 

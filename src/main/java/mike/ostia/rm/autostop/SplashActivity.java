@@ -24,7 +24,7 @@ public class SplashActivity extends Activity implements
 	 */
 	private void checkFirstTimeRun() {
 		if (settings == null) {
-			settings = getSharedPreferences(PREFS_NAME, 0);
+			settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			if (settings.getBoolean("firstTime", true)) {
 				firstTime = true;
 				settings.edit().putBoolean("firstTime", false).commit();

@@ -74,7 +74,7 @@ public class CView extends RelativeLayout {
         }
         AddAnimatablesAsync addClouds = new AddAnimatablesAsync();
         addClouds.setNumber(1);
-        addClouds.execute(6);
+        addClouds.execute(CLOUD);
     }
 
     public void addCars() {
@@ -84,7 +84,7 @@ public class CView extends RelativeLayout {
         // Must be at least 2: addCarsAsync calls nextInt(n - 1), which throws for n = 1.
         AddAnimatablesAsync addCars = new AddAnimatablesAsync();
         addCars.setNumber(3);
-        addCars.execute(5);
+        addCars.execute(CAR);
     }
 
     /**
