@@ -55,12 +55,10 @@ public class AsyncLocaleFinder extends AsyncTask<Void, Void, Void> {
 				return answer;
 			}
 
-			Address address;
-
-			address = list.get(0);
-			String newA = address.getCountryCode();
-			if (newA != null) {
-				answer = newA;
+			Address address = list.get(0);
+			String countryCode = address.getCountryCode();
+			if (countryCode != null) {
+				answer = countryCode;
 			} 
 		} catch (IOException e) {
 
@@ -85,8 +83,7 @@ public class AsyncLocaleFinder extends AsyncTask<Void, Void, Void> {
 
 		// 3 * 3600000 ms = 10,800,000 ms, which is three hours. A timestamp that was never written
 		// reads as 0, so the first run always saves; inside the window a new result is dropped.
-		boolean needRefresh = ((timeNow - countryLastUpdate) > 3 * 3600000) ? true
-				: false;
+		boolean needRefresh = (timeNow - countryLastUpdate) > 3 * 3600000;
 		if (needRefresh) {
 			SharedPreferences.Editor e = p.edit();
 			e.putString("COUNTRY_B", country);

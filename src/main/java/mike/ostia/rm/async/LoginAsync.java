@@ -1,6 +1,5 @@
 package mike.ostia.rm.async;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -223,7 +222,7 @@ public class LoginAsync extends AsyncTask<String, Void, ParseException> {
 	 */
 	private void showDialogWithMessage(String message) {
 
-		if ((Activity) context == null) {
+		if (context == null) {
 			return;
 		}
 		((DialogManagerActivityInterface) context)
@@ -233,7 +232,7 @@ public class LoginAsync extends AsyncTask<String, Void, ParseException> {
 
 	private void removeDialog() {
 
-		if ((Activity) context == null) {
+		if (context == null) {
 			return;
 		}
 		((DialogManagerActivityInterface) context).removeDialog();

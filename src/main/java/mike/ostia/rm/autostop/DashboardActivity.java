@@ -159,7 +159,7 @@ public class DashboardActivity extends Activity {
 	private void initState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			userType = savedInstanceState.getInt("userType");
-			hasCar = (userType == 1) ? true : false;
+			hasCar = userType == 1;
 		} else {
 			userType = 1;
 			hasCar = true;

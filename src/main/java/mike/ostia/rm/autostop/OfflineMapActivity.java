@@ -131,9 +131,9 @@ public class OfflineMapActivity extends FragmentActivity implements GoogleMap.On
 		// Each result set replaces the previous wrapper list rather than appending to it.
 		moas.clear();
 
-		for (MapAnnounce announce : announces) {
+		for (OfflineAnnounce announce : announces) {
 
-			Route route = ((OfflineAnnounce) announce).getRoute();
+			Route route = announce.getRoute();
 
 			// Announces missing either endpoint's coordinates get no marker, so they can never be
 			// selected.

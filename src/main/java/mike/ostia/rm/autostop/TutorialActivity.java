@@ -57,7 +57,7 @@ public class TutorialActivity extends Activity {
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is the page view itself, so an identity check is enough.
-			return view == ((View) object);
+			return view == object;
 		}
 
 		@Override
@@ -133,7 +133,7 @@ public class TutorialActivity extends Activity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 	}
 }

@@ -33,8 +33,7 @@ public class LiveAnnounceAdditionalLocations implements LiveAnnounceOptionalFiel
     @Override
     public void addAdditionalLocation(String newLocation) {
         // Null becomes an empty string, so the list never holds null entries.
-        String tmpLocation = newLocation != null ? newLocation : "";
-        getAdditionalLocations().add(tmpLocation);
+        getAdditionalLocations().add(newLocation != null ? newLocation : "");
     }
 
     @Override

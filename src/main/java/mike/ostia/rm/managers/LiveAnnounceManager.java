@@ -113,7 +113,7 @@ public class LiveAnnounceManager {
     private void clearMyAnnouncesOnParse(final LiveAnnounce myAnnounce, final MyAnnounceParseInListener parseResponse){
         // Read once: the user may log out before the second query starts.
         final String username = ParseUser.getCurrentUser().getUsername();
-        ParseQuery<ParseObject> getExistingMyAnnounce = (ParseQuery<ParseObject>) ParseHelper.getParseQueryForMyAnnounceList(1);
+        ParseQuery<ParseObject> getExistingMyAnnounce = ParseHelper.getParseQueryForMyAnnounceList(1);
         getExistingMyAnnounce.whereEqualTo("username",  username);
         getExistingMyAnnounce.findInBackground(new FindCallback<ParseObject>() {
             @Override
@@ -124,7 +124,7 @@ public class LiveAnnounceManager {
                     if (myAnnounces.size()>0){
                         cleanExistingAnnouncesOnParse(myAnnounces);
                     }
-                    ParseQuery<ParseObject> getExistingMyAnnounce = (ParseQuery<ParseObject>) ParseHelper.getParseQueryForMyAnnounceList(0);
+                    ParseQuery<ParseObject> getExistingMyAnnounce = ParseHelper.getParseQueryForMyAnnounceList(0);
                     getExistingMyAnnounce.whereEqualTo("username",  username);
                     getExistingMyAnnounce.findInBackground(new FindCallback<ParseObject>() {
                         @Override

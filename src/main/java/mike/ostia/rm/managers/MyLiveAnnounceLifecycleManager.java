@@ -145,7 +145,7 @@ public class MyLiveAnnounceLifecycleManager implements CheckLocationInterface{
                 if (myLiveAnnounce != null){
                     pendingIntent = getPendingIntentForAnnounceGet();
                     Calendar cal = Calendar.getInstance();
-                    AlarmManager alarmManager = (AlarmManager)context.getSystemService(context.ALARM_SERVICE);
+                    AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
                     // The first broadcast fires now, then repeats every 300000 ms (5 minutes).
                     // RTC_WAKEUP wakes the device for each one.
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
@@ -168,7 +168,7 @@ public class MyLiveAnnounceLifecycleManager implements CheckLocationInterface{
         // Request code 0 and the same action give the same PendingIntent the update alarm used.
         // Extras don't count in that match, so cancel() finds the alarm.
         pendingIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = (AlarmManager)context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }
 
@@ -185,8 +185,7 @@ public class MyLiveAnnounceLifecycleManager implements CheckLocationInterface{
         // cancel.
         serviceIntent.putExtra("shouldCancel", false);
         serviceIntent.putExtra("shouldPause", false);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /*

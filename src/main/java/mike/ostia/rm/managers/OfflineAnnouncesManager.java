@@ -85,9 +85,9 @@ public class OfflineAnnouncesManager {
                                          String startingName, String destinationName, Toponym startingPoint, Toponym destinationPoint){
         // ParseGeoPoint takes latitude first. X holds longitude and Y holds latitude, hence the
         // (Y, X) order.
-        Route route = new CoordinateRoute(startingName, destinationName, (startingPoint != null), (destinationPoint != null));
-        ((CoordinateRoute)route).shouldHaveDestinationCoordinates(new ParseGeoPoint(destY, destX));
-        ((CoordinateRoute)route).shouldHaveStartLocationCoordinates(new ParseGeoPoint(startY, startX));
+        CoordinateRoute route = new CoordinateRoute(startingName, destinationName, (startingPoint != null), (destinationPoint != null));
+        route.shouldHaveDestinationCoordinates(new ParseGeoPoint(destY, destX));
+        route.shouldHaveStartLocationCoordinates(new ParseGeoPoint(startY, startX));
 
         return route;
     }

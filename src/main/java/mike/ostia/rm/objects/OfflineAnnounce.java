@@ -109,7 +109,7 @@ public class OfflineAnnounce extends AbstractAnnounce implements MapAnnounce {
     public static OfflineAnnounce convertToOfflineAnnounceCursor(Cursor cursor){
         OfflineAnnounce offlineAnnounce = new OfflineAnnounce();
         UserInfo userInfo;
-        Route route;
+        CoordinateRoute route;
         if (cursor != null){
 
             userInfo = new UserInfo(cursor.getString(1));
@@ -117,9 +117,9 @@ public class OfflineAnnounce extends AbstractAnnounce implements MapAnnounce {
             userInfo.setPhoneNumber(cursor.getString(11));
             // Columns 6 and 5 are the start and destination flags; any nonzero number counts as
             // true. Integer.parseInt throws on null or non-numeric text.
-            route = new CoordinateRoute(cursor.getString(2), cursor.getString(3), ((Integer.parseInt(cursor.getString(6)) == 0) ? false: true), ((Integer.parseInt(cursor.getString(5)) == 0) ? false : true));
-            ((CoordinateRoute) route).shouldHaveDestinationCoordinates(new ParseGeoPoint(Double.parseDouble(cursor.getString(10)), Double.parseDouble(cursor.getString(9))));
-            ((CoordinateRoute) route).shouldHaveStartLocationCoordinates(new ParseGeoPoint(Double.parseDouble(cursor.getString(8)), Double.parseDouble(cursor.getString(7))));
+            route = new CoordinateRoute(cursor.getString(2), cursor.getString(3), Integer.parseInt(cursor.getString(6)) != 0, Integer.parseInt(cursor.getString(5)) != 0);
+            route.shouldHaveDestinationCoordinates(new ParseGeoPoint(Double.parseDouble(cursor.getString(10)), Double.parseDouble(cursor.getString(9))));
+            route.shouldHaveStartLocationCoordinates(new ParseGeoPoint(Double.parseDouble(cursor.getString(8)), Double.parseDouble(cursor.getString(7))));
 
 
             offlineAnnounce.setID(Integer.parseInt(cursor.getString(0)));

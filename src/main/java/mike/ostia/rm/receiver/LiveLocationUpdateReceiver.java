@@ -146,12 +146,11 @@ public class LiveLocationUpdateReceiver extends BroadcastReceiver implements
             public void onMyLiveAnnounceShouldBeDeleted(long dateCreated) {
                 Date currentDate = new Date();
                 long currentTime = currentDate.getTime();
-                long announceTime = dateCreated;
 
                 // Elapsed milliseconds since creation are compared against the stored lifetime.
                 // The preference is a string, so a non-numeric value throws NumberFormatException.
                 // The default of 14400000 ms is 4 hours.
-                if ((currentTime - announceTime) > Long.parseLong(sharedPreferences.getString(
+                if ((currentTime - dateCreated) > Long.parseLong(sharedPreferences.getString(
                         "lifetimeAnnounce", "14400000")))
                     cancelAnnounce(mContext, locationIntent);
 
