@@ -118,7 +118,7 @@ public class MessageActivity extends FragmentActivity implements
 	}
 
 	private void onDeleteMessageItemClick() {
-		final ProgressDialog progressDialogDuringLoginProcess = ProgressDialog
+		final ProgressDialog progressDialog = ProgressDialog
 				.show(this, getString(R.string.dialog_title_generic_working), 
 						getString(R.string.dialog_mes_message_deleting));
 
@@ -128,7 +128,7 @@ public class MessageActivity extends FragmentActivity implements
 
 					@Override
 					public void onMessagesDeleted(int deletedMessages) {
-						progressDialogDuringLoginProcess.dismiss();
+						progressDialog.dismiss();
 					}
 				});
 	}

@@ -35,8 +35,8 @@ public class MarkerOfflineAnnounce {
 	/**
 	 * Null until showAnnounceOnMap runs; containsMarkerAtPosition needs both markers set.
 	 */
-	private Marker m1, m2;
-	private Polyline p1;
+	private Marker startMapMarker, destinationMapMarker;
+	private Polyline connectionPolyline;
 
 	public MarkerOfflineAnnounce(MapAnnounce mapAnnounceData) {
 		this.mapAnnounceData = mapAnnounceData;
@@ -48,21 +48,21 @@ public class MarkerOfflineAnnounce {
 	}
 
 	public void showAnnounceOnMap(GoogleMap theMap) {
-		m1 = theMap.addMarker(startMarker);
-		m2 = theMap.addMarker(destinationMarker);
-		p1 = theMap.addPolyline(connectionLine);
+		startMapMarker = theMap.addMarker(startMarker);
+		destinationMapMarker = theMap.addMarker(destinationMarker);
+		connectionPolyline = theMap.addPolyline(connectionLine);
 	}
 
 	public boolean containsMarker(Marker check) {
-		return check.equals(m1) || check.equals(m2);
+		return check.equals(startMapMarker) || check.equals(destinationMapMarker);
 	}
 
 	/**
 	 * Uses the same 22 px tap box as the live markers and is true if either end falls inside it.
 	 */
 	public boolean containsMarkerAtPosition(Projection projection, Point tapped) {
-		Point startPoint = projection.toScreenLocation(m1.getPosition());
-		Point endPoint = projection.toScreenLocation(m2.getPosition());
+		Point startPoint = projection.toScreenLocation(startMapMarker.getPosition());
+		Point endPoint = projection.toScreenLocation(destinationMapMarker.getPosition());
 		int tapRange = 22;
 		int x1 = tapped.x - tapRange;
 		int x2 = tapped.x + tapRange;
@@ -117,10 +117,10 @@ public class MarkerOfflineAnnounce {
 
 	public void removeMarkerFromTheMap() {
 		// Removes only when all three objects exist, which means after showAnnounceOnMap has run.
-		if (m1 != null && m2 != null && p1 != null) {
-			m1.remove();
-			m2.remove();
-			p1.remove();
+		if (startMapMarker != null && destinationMapMarker != null && connectionPolyline != null) {
+			startMapMarker.remove();
+			destinationMapMarker.remove();
+			connectionPolyline.remove();
 		}
 	}
 

@@ -24,11 +24,10 @@ public class OfflineAnnounce extends AbstractAnnounce implements MapAnnounce {
 	}
 	
 	/**
-	 * The route must be non-null. Its destination name becomes this announce's destination, and
-	 * isDriver is stored as the user type.
+	 * The route must be non-null. Its destination name becomes this announce's destination.
 	 */
-	public OfflineAnnounce(UserInfo anUserInfo, long date, Route route, String stringUniqueIdentifier, int isDriver){
-		super(route.getDestinationLocation(), anUserInfo, stringUniqueIdentifier, isDriver, date);
+	public OfflineAnnounce(UserInfo userInfo, long date, Route route, String uuid, int userType){
+		super(route.getDestinationLocation(), userInfo, uuid, userType, date);
         this.route = route;
 	}
 

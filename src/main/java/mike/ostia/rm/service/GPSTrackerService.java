@@ -33,7 +33,7 @@ public class GPSTrackerService extends Service implements LocationListener, Geoc
     private Intent locationUpdateIntent;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -178,16 +178,16 @@ public class CView extends RelativeLayout {
      * Runs from the parent's right edge to 20% of the parent's width past the left edge.
      */
     private Animation carFromRightAnimation(long startOffset, long duration) {
-        Animation inFromLeft = new TranslateAnimation(
+        Animation inFromRight = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, -0.2f,
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f
         );
-        inFromLeft.setFillAfter(true);
-        inFromLeft.setDuration(duration);
-        inFromLeft.setStartOffset(startOffset);
-        inFromLeft.setInterpolator(linearInterpolator);
-        inFromLeft.setAnimationListener(carListener);
-        return inFromLeft;
+        inFromRight.setFillAfter(true);
+        inFromRight.setDuration(duration);
+        inFromRight.setStartOffset(startOffset);
+        inFromRight.setInterpolator(linearInterpolator);
+        inFromRight.setAnimationListener(carListener);
+        return inFromRight;
     }
 
     private Animation cloudFromLeftAnimation(long startOffset, long duration) {
@@ -204,16 +204,16 @@ public class CView extends RelativeLayout {
     }
 
     private Animation cloudFromRightAnimation(long startOffset, long duration) {
-        Animation inFromLeft = new TranslateAnimation(
+        Animation inFromRight = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 1.2f, Animation.RELATIVE_TO_PARENT, -0.2f,
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f
         );
-        inFromLeft.setFillAfter(true);
-        inFromLeft.setDuration(duration);
-        inFromLeft.setStartOffset(startOffset);
-        inFromLeft.setInterpolator(linearInterpolator);
-        inFromLeft.setAnimationListener(cloudListener);
-        return inFromLeft;
+        inFromRight.setFillAfter(true);
+        inFromRight.setDuration(duration);
+        inFromRight.setStartOffset(startOffset);
+        inFromRight.setInterpolator(linearInterpolator);
+        inFromRight.setAnimationListener(cloudListener);
+        return inFromRight;
     }
 
     /**

@@ -57,7 +57,7 @@ public class ParseRegistrationHelper
 		
 		resetParseInstallation(new SaveCallback() {
 			@Override
-			public void done(ParseException arg0) {
+			public void done(ParseException e) {
 				ParseUser.logOut();
 				Intent myIntent = new Intent(context, LoginActivity.class);
 				myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
