@@ -532,17 +532,17 @@ public class LiveAnnounceHandler {
 			buildWhereCorrectly();
 
 			// Translate the distances from km to distances in degrees
-			double lat2 = DistanceHelpers.convertKmToLatitudeDegrees(radius);
+			double latRadius = DistanceHelpers.convertKmToLatitudeDegrees(radius);
 			// Longitude degrees per km depend on latitude, so this conversion takes destLat.
-			double long2 = DistanceHelpers.convertKmToLongitudeForLatitude(destLat, radius);
+			double longRadius = DistanceHelpers.convertKmToLongitudeForLatitude(destLat, radius);
 
-			// Example: with destLat 40 and lat2 0.1, the latitude limits are 39.9 and 40.1. The
+			// Example: with destLat 40 and latRadius 0.1, the latitude limits are 39.9 and 40.1. The
 			// area is a rectangle in degrees, not a circle, so its corners lie farther than radius
 			// km away. The limits are not wrapped at ±180° longitude or clamped at the poles.
-			double latUppLim = destLat + lat2;
-			double longUppLim = destLong + long2;
-			double latLowLim = destLat - lat2;
-			double longLowLim = destLong - long2;
+			double latUppLim = destLat + latRadius;
+			double longUppLim = destLong + longRadius;
+			double latLowLim = destLat - latRadius;
+			double longLowLim = destLong - longRadius;
 
 			setConstraints(latUppLim,latLowLim,longUppLim,longLowLim);
 			// The nearby clause is the exact complement of the matching box within the same user
